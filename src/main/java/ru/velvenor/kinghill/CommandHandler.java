@@ -14,6 +14,9 @@ public class CommandHandler implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String commandLabel, String[] args) {
+        // Only players can run it; the console gets the usage.
+        if(!(sender instanceof Player))
+            return false;
         if(sender.hasPermission("king.admin")) {
             Player p = (Player)sender;
             if (args.length == 0) {

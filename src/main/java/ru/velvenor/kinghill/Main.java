@@ -132,9 +132,12 @@ public class Main extends JavaPlugin {
         return (econ != null);
     }
     /**
-     * Messages and sound are sent only when the deposit succeeds. A failed deposit is silent.
+     * Messages and sound are sent only when the deposit succeeds. A failed deposit is silent, and
+     * without an economy nothing is paid.
      */
     public static void addMoney(Player p, double count) {
+        if(econ == null)
+            return;
         EconomyResponse r = econ.depositPlayer(p, count);
         if(r.transactionSuccess()) {
             p.sendMessage(instance.getConfig().getString("Message.king-zavat-yspesen-line1").replace("&", "§"));

@@ -84,10 +84,11 @@ class KingHillTest {
     }
 
     @Test
-    void refusalWithoutPermission() {
+    void refusalWithoutPermissionOrToTheConsole() {
         String output = run("join Alex", "type Alex /kinghill setblock");
         assertSees(output, "Alex", "noperm_line", 4);
         assertTrue(output.endsWith("[Alex] (sound ENTITY_VILLAGER_NO)\n[Alex] /kinghill [setblock|setholo|reload]\n"));
+        assertEquals("/kinghill [setblock|setholo|reload]\n", run("/kinghill reload"));
     }
 
     @Test
@@ -102,7 +103,7 @@ class KingHillTest {
     }
 
     @Test
-    void leavingEarlyOrARefusedDepositPaysNothing() {
+    void leavingEarlyARefusedDepositOrNoEconomyPaysNothing() {
         assertFalse(run("join Steve", "move Steve " + ON_BLOCK, "wait 20", "move Steve 0 64 0", "wait 30").contains(message("king-zaxvat-line1")));
         Main.instance.getConfig().set("rewardMoney", -5);
         String output = run("move Steve " + ON_BLOCK, "wait 40", "balance Steve");
@@ -110,6 +111,8 @@ class KingHillTest {
         assertTrue(output.contains(message("king-zaxvat-line1")));
         assertFalse(output.contains(message("king-zavat-yspesen-line1")));
         assertTrue(output.endsWith("Steve has 0.0\n"));
+        Main.econ = null; // no provider registered
+        assertTrue(run("wait 31").contains(message("king-zaxvat-line1")));
     }
 
     @Test
@@ -128,6 +131,7 @@ class KingHillTest {
     void contestEndedBeforeThePushPushesNobody() {
         String output = run("join Steve", "join Alex", "move Steve " + ON_BLOCK, "move Alex " + ON_BLOCK, "wait 7", "move Alex 0 64 0", "wait 6");
         assertFalse(output.contains("teleported") || output.contains(message("king-pushed-player-line1")));
+        assertFalse(run("move Alex " + ON_BLOCK, "wait 2", "quit Alex", "wait 6").contains("teleported"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import com.gmail.filoghost.holographicdisplays.api.HologramsAPI;
 import net.milkbowl.vault.economy.Economy;
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.ServicesManager;
@@ -25,7 +26,7 @@ import org.yaml.snakeyaml.Yaml;
  * keeps one world and the players in it, and takes one action a console line.
  */
 public class Server {
-    static final String HELP = "Lines: join P | perm P PERMISSION | move P X Y Z [YAW PITCH] | type P /COMMAND | wait SECONDS | holograms | balance P | quit P | stop";
+    static final String HELP = "Lines: join P | perm P PERMISSION | move P X Y Z [YAW PITCH] | type P /COMMAND | /COMMAND | wait SECONDS | holograms | balance P | quit P | stop";
     final World world = new World("world");
     final Map<String, Player> players = new LinkedHashMap<>();
     final BukkitScheduler scheduler = new BukkitScheduler();
@@ -33,6 +34,15 @@ public class Server {
     private final Economy economy = new Economy();
     private final PrintStream out;
     private final JavaPlugin plugin;
+    private final CommandSender console = new CommandSender() {
+        public void sendMessage(String message) {
+            out.println(message);
+        }
+
+        public boolean hasPermission(String permission) {
+            return true;
+        }
+    };
 
     /** Starts on the folder root, as a server does: the plug-in's data folder is root/plugins/NAME. */
     @SuppressWarnings("unchecked")
@@ -98,18 +108,20 @@ public class Server {
             default:
                 if (words[0].equals("type") && words.length > 2 && words[2].startsWith("/"))
                     command(player, words[2].substring(1), Arrays.copyOfRange(words, 3, words.length));
+                else if (words[0].startsWith("/"))
+                    command(console, words[0].substring(1), Arrays.copyOfRange(words, 1, words.length));
                 else
                     out.println(HELP);
         }
         return true;
     }
 
-    private void command(Player player, String label, String[] args) {
+    private void command(CommandSender sender, String label, String[] args) {
         PluginCommand command = plugin.getCommand(label);
         if (command == null)
-            player.sendMessage("Unknown command.");
+            sender.sendMessage("Unknown command.");
         else
-            command.execute(player, label, args);
+            command.execute(sender, label, args);
     }
 
     public static void main(String[] args) throws Exception {

@@ -25,6 +25,8 @@ public class Scheduler {
             int timePlayed = 0;
             @Override
             public void run() {
+                // Players who quit leave the list.
+                Main.manager.listPlayers.retainAll(Bukkit.getOnlinePlayers());
                 Bukkit.getOnlinePlayers().forEach(p -> {
                     //проверка если блок где стоит игрок равен блокК оторый указан в конфиге
                     if(p.getLocation().getBlock().getLocation().equals(Main.blockKing)) {

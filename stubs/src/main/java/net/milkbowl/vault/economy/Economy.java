@@ -5,7 +5,7 @@ import java.util.Map;
 
 import org.bukkit.entity.Player;
 
-/** Stand-in for Vault's Economy: a small in-memory economy that the stand-in server registers at start. */
+/** Stand-in for Vault's Economy: an in-memory economy that the stand-in server registers at start. */
 public class Economy {
     private final Map<String, Double> balances = new HashMap<>();
 

@@ -6,7 +6,7 @@ import java.util.List;
 import org.bukkit.Location;
 import org.bukkit.plugin.java.JavaPlugin;
 
-/** Stand-in for HolographicDisplays' HologramsAPI: keeps the holograms made since the stand-in server started. */
+/** Stand-in for HolographicDisplays' HologramsAPI: the holograms made since the stand-in server started. */
 public class HologramsAPI {
     public static final List<Hologram> holograms = new ArrayList<>();
 
