@@ -36,7 +36,7 @@ public class Main extends JavaPlugin {
 
     @Override
     public void onEnable() {
-        loadConifg();
+        loadConfig();
         // instance must be set before createHologram and before any task that reads Main.instance.
         instance = this;
         setupEconomy();
@@ -57,9 +57,9 @@ public class Main extends JavaPlugin {
         // raw placeholder shows.
         holoLine = getConfig().getStringList("Hologram.line");
         holoLine.forEach(s -> holo.appendTextLine(s));
-        PluginCommand reportCommands = getCommand("kinghill");
-        if(reportCommands != null)
-            reportCommands.setExecutor(new CommandHandler());
+        PluginCommand kinghillCommand = getCommand("kinghill");
+        if(kinghillCommand != null)
+            kinghillCommand.setExecutor(new CommandHandler());
         else
             getLogger().warning("\"/kinghill\" command not found in plugin.yml.");
     }
@@ -72,7 +72,7 @@ public class Main extends JavaPlugin {
      * Copying defaults and saving writes keys missing on disk, so the getString lookups below find
      * values.
      */
-    public void loadConifg() {
+    public void loadConfig() {
         getConfig().options().copyDefaults(true);
         saveConfig();
     }
