@@ -45,11 +45,10 @@ public class CommandHandler implements CommandExecutor {
                 p.playSound(p.getLocation(), Sounds.VILLAGER_YES.bukkitSound(), 2f, 1f);
                 return true;
             } else if (args[0].equalsIgnoreCase("reload")) {
-                Player player = (Player) sender;
                 // blockKing, blockHologram and holoLine keep the values read at enable. Only
                 // values read later, such as messages and rewardMoney, change.
                 Main.instance.reloadConfig();
-                player.sendMessage(Main.instance.getConfig().getString("Message.reloadconfig").replace("&", "§"));
+                p.sendMessage(Main.instance.getConfig().getString("Message.reloadconfig").replace("&", "§"));
                 p.playSound(p.getLocation(), Sounds.VILLAGER_YES.bukkitSound(), 2f, 1f);
                 return true;
             } else if (args[0].equals("setholo")) {

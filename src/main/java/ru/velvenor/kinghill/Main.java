@@ -97,8 +97,7 @@ public class Main extends JavaPlugin {
                     // or four and more, Hologram.noplayer is shown.
                     if(manager.listPlayers.size() > 0 && manager.listPlayers.size() < 4) {
                         playerName = "";
-                        Integer s = manager.listPlayers.size();
-                        for (int i = 0; i < s; i++) {
+                        for (int i = 0; i < manager.listPlayers.size(); i++) {
                             if (i > 0)
                                 playerName += ", ";
                             playerName += manager.listPlayers.get(i).getName();
@@ -124,7 +123,7 @@ public class Main extends JavaPlugin {
      * Vault lookup. econ stays null when no provider is registered.
      */
     private boolean setupEconomy() {
-        RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+        RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
         if (economyProvider != null) {
             econ = economyProvider.getProvider();
         }

@@ -99,7 +99,7 @@ public class Scheduler {
                         p.teleport(loc);
                         // The velocity is the reverse of the facing read after the teleport,
                         // scaled by 1.5.
-                        p.setVelocity(p.getPlayer().getLocation().getDirection().multiply(-1.5D));
+                        p.setVelocity(p.getLocation().getDirection().multiply(-1.5D));
                         p.sendMessage(Main.instance.getConfig().getString("Message.king-pushed-player-line1").replace("&", "§"));
                         p.sendMessage(Main.instance.getConfig().getString("Message.king-pushed-player-line2").replace("&", "§"));
                         p.sendMessage(Main.instance.getConfig().getString("Message.king-pushed-player-line3").replace("&", "§"));

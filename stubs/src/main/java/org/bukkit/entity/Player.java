@@ -39,10 +39,6 @@ public class Player implements CommandSender {
         return location.getWorld();
     }
 
-    public Player getPlayer() {
-        return this;
-    }
-
     @Override
     public void sendMessage(String message) {
         show(message);
